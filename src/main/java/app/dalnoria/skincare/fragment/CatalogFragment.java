@@ -110,9 +110,11 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
         llReload.setOnClickListener(this);
         llClearFilter.setOnClickListener(this);
 
-        // The stored filter is read first. A filter saved in the instance state, when one exists,
-        // replaces it below.
+        // The stored filter is read first, keeping the onlyNew that withLoadNew set. A filter saved
+        // in the instance state, when one exists, replaces it below.
+        boolean onlyNew = filter.isOnlyNew();
         filter = SkincareFilter.load(getActivity());
+        filter.setOnlyNew(filter.isOnlyNew() || onlyNew);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
