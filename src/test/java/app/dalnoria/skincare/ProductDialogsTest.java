@@ -197,16 +197,21 @@ public class ProductDialogsTest {
         return row(list(), list().getAdapter().getItemCount() - 1).findViewById(R.id.bt_rate);
     }
 
+    /** Only an app for this link can be started from here on. */
+    private Intent onlyResolvable(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "viewer";
+        app.activityInfo.name = "viewer.Page";
+        shadowOf(this.app.getPackageManager()).addResolveInfoForIntent(intent, app);
+        shadowOf(this.app).checkActivities(true);
+        return intent;
+    }
+
     @Test
     public void rateOpensTheStoreListingAndRemembersIt() {
-        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=app.dalnoria.skincare"));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "store.Listing";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
-        shadowOf(app).checkActivities(true);
-
+        Intent market = onlyResolvable("market://details?id=app.dalnoria.skincare");
         rateButton().performClick();
         assertEquals(market.getData(), shadowOf(catalog).getNextStartedActivity().getData());
         assertTrue(app.getSharedPreferences("rate", Context.MODE_PRIVATE).getBoolean("rate", false));
@@ -214,14 +219,7 @@ public class ProductDialogsTest {
 
     @Test
     public void rateOpensTheWebPageWithoutAStoreApp() {
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=app.dalnoria.skincare"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "browser.Page";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
-        shadowOf(app).checkActivities(true);
-
+        Intent web = onlyResolvable("http://play.google.com/store/apps/details?id=app.dalnoria.skincare");
         rateButton().performClick();
         assertEquals(web.getData(), shadowOf(catalog).getNextStartedActivity().getData());
     }

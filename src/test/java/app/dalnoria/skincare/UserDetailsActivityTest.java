@@ -82,6 +82,12 @@ public class UserDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps Next, which saves the answers, and reads them back. */
+    private UserDetails saved() {
+        activity.findViewById(R.id.ll_next).performClick();
+        return UserDetails.load(app);
+    }
+
     /** Whether the composed layer image is coloured at the place of layer number n of the face files. */
     private boolean layerShown(int n) {
         Bitmap layers = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_face_layers)).getDrawable()).getBitmap();
@@ -101,8 +107,7 @@ public class UserDetailsActivityTest {
         assertNull(skinType.getDialog());
         assertTrue(tileSelected(1));
 
-        activity.findViewById(R.id.ll_next).performClick();
-        assertSame(SkinType.oily, UserDetails.load(app).getSkinType());
+        assertSame(SkinType.oily, saved().getSkinType());
         assertEquals(CatalogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -147,8 +152,7 @@ public class UserDetailsActivityTest {
         age = openTile(0, "ageSelect");
         click(age, R.id.bt_reset);
         assertFalse(tileSelected(0));
-        activity.findViewById(R.id.ll_next).performClick();
-        assertEquals(-1, UserDetails.load(app).getAge());
+        assertEquals(-1, saved().getAge());
     }
 
     @Test
@@ -159,8 +163,7 @@ public class UserDetailsActivityTest {
         tap(weather, 1); // rainy
         assertFalse(checked(weather, 0));
         assertTrue(checked(weather, 1));
-        activity.findViewById(R.id.ll_next).performClick();
-        assertSame(Weather.rainy, UserDetails.load(app).getWeather());
+        assertSame(Weather.rainy, saved().getWeather());
     }
 
     @Test
@@ -175,8 +178,7 @@ public class UserDetailsActivityTest {
         assertTrue(checked(state, 2));
         tap(state, 1); // and is cleared by them
         assertFalse(checked(state, 2));
-        activity.findViewById(R.id.ll_next).performClick();
-        UserDetails saved = UserDetails.load(app);
+        UserDetails saved = saved();
         assertTrue(saved.getSkinState().isSensitive());
         assertFalse(saved.getSkinState().isNormal() || saved.getSkinState().isDehydrated());
 
@@ -191,8 +193,7 @@ public class UserDetailsActivityTest {
         tap(habits, 0); // alcohol
         tap(habits, 1); // smoking
         tap(habits, 0); // alcohol off again
-        activity.findViewById(R.id.ll_next).performClick();
-        UserDetails saved = UserDetails.load(app);
+        UserDetails saved = saved();
         assertTrue(saved.getBadHabits().isSmoking());
         assertFalse(saved.getBadHabits().isAlcohol());
         assertTrue(tileSelected(6));
@@ -209,13 +210,11 @@ public class UserDetailsActivityTest {
         assertTrue(checked(wrinkles, 0));
         assertTrue(checked(problems, 0));
         assertTrue(tileSelected(3));
-        activity.findViewById(R.id.ll_next).performClick();
-        assertTrue(UserDetails.load(app).getProblems().getWrinkles().isOnForehead());
+        assertTrue(saved().getProblems().getWrinkles().isOnForehead());
 
         click(wrinkles, R.id.bt_reset);
         assertFalse(checked(problems, 0));
         assertFalse(tileSelected(3));
-        activity.findViewById(R.id.ll_next).performClick();
-        assertFalse(UserDetails.load(app).getProblems().getWrinkles().isUsed());
+        assertFalse(saved().getProblems().getWrinkles().isUsed());
     }
 }
