@@ -9,21 +9,21 @@ flat=$target/res-flat
 gen=$target/generated-sources/r
 mkdir -p "$aar/unpacked" "$flat" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
-unpack() { # aar file, classes dir
+unpack() { # aar file, classes dir: unzips the AAR into unpacked/ once, and its classes into the dir
   local dir=$aar/unpacked/$(basename "$1" .aar)
-  if [ ! -d "$dir" ]; then
-    unzip -q -o "$1" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2"
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"; done
-  fi
-  echo "$dir"
+  [ -d "$dir" ] && return
+  unzip -q -o "$1" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2"
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"; done
+  return 0
 }
 
 overlays=()
 packages=()
 for file in "$aar"/main/*.aar; do
-  dir=$(unpack "$file" "$target/classes")
-  name=$(basename "$dir")
+  unpack "$file" "$target/classes"
+  name=$(basename "$file" .aar)
+  dir=$aar/unpacked/$name
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     [ -f "$flat/$name.zip" ] || aapt2 compile --dir "$dir/res" -o "$flat/$name.zip"
     overlays+=("$flat/$name.zip")
@@ -33,7 +33,7 @@ for file in "$aar"/main/*.aar; do
   fi
 done
 for file in "$aar"/test/*.aar; do
-  [ -f "$aar/main/$(basename "$file")" ] || unpack "$file" "$target/test-classes" > /dev/null
+  [ -f "$aar/main/$(basename "$file")" ] || unpack "$file" "$target/test-classes"
 done
 
 rm -f "$flat/app.zip"
