@@ -33,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserDetailsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<UserDetailsActivity> controller;
     private UserDetailsActivity activity;
 
     private UserDetailsActivity open(Sex sex) {
@@ -46,7 +48,8 @@ public class UserDetailsActivityTest {
         details.setSex(sex);
         details.save(app);
         LocaleUtil.loadLocale(app);
-        activity = Robolectric.buildActivity(UserDetailsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UserDetailsActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -141,8 +144,14 @@ public class UserDetailsActivityTest {
     public void ageDialogGivesTheAgeOnDoneAndMinusOneOnClear() {
         open(Sex.WOMEN);
         DialogFragment age = openTile(0, "ageSelect");
+        assertEquals("25", ((TextView) age.getView().findViewById(R.id.tv_age)).getText().toString());
+        click(age, R.id.bt_done);
+        assertEquals(25, saved().getAge());
+
+        age = openTile(0, "ageSelect");
         SeekBar bar = age.getView().findViewById(R.id.sb_age);
         assertEquals(52, bar.getMax());
+        assertEquals(7, bar.getProgress());
         bar.setProgress(12);
         click(age, R.id.bt_done);
         TextView value = row(tiles(), 0).findViewById(R.id.tv_text);
@@ -153,6 +162,18 @@ public class UserDetailsActivityTest {
         click(age, R.id.bt_reset);
         assertFalse(tileSelected(0));
         assertEquals(-1, saved().getAge());
+    }
+
+    @Test
+    public void answersOutliveRecreation() {
+        open(Sex.WOMEN);
+        DialogFragment weather = openTile(4, "detailsSelect");
+        tap(weather, 0); // sunny
+        click(weather, R.id.bt_done);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tileSelected(4));
+        assertSame(Weather.sunny, saved().getWeather());
     }
 
     @Test

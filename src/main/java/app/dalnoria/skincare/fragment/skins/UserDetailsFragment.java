@@ -169,6 +169,13 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The key must match the "userDetails" key read back in loadState.
+        outState.putSerializable("userDetails", userDetails);
+    }
+
+    @Override
     public void onClick(View view) {
         if(view.getId() == llNext.getId()){
             doNext();
@@ -234,8 +241,8 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     private void showAgeSelect(){
-       // The current age is passed even when it is 0 or less; the dialog gets it as is.
-       AgeSelectFragment fragment = AgeSelectFragment.newInstance(userDetails.getAge(), this);
+       // With no stored age the dialog opens at 25, the value the age tile shows.
+       AgeSelectFragment fragment = AgeSelectFragment.newInstance(userDetails.getAge() > 0 ? userDetails.getAge() : 25, this);
        fragment.show(getChildFragmentManager(), "ageSelect");
     }
 
