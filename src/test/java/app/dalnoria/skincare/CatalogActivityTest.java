@@ -138,9 +138,12 @@ public class CatalogActivityTest {
         CatalogActivity activity = open(new Intent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_found).getVisibility());
         assertEquals(0, types(activity).length);
+        ImageButton filterButton = activity.findViewById(R.id.bt_filter);
+        assertEquals(R.drawable.ic_filter_used, shadowOf(filterButton.getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.ll_clear_filter).performClick();
         waitLoaded(activity);
+        assertEquals(R.drawable.ic_filter, shadowOf(filterButton.getDrawable()).getCreatedFromResId());
 
         assertFalse(SkincareFilter.load(app).isUsed());
         assertFalse(lastRequest().get("vegan").getAsBoolean());

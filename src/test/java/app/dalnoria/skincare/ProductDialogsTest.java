@@ -118,6 +118,11 @@ public class ProductDialogsTest {
         assertEquals("Micellar Water", text(view, R.id.tv_name));
         assertEquals("Micellar Water", text(row(list(), 2), R.id.tv_name));
 
+        click(dialog, R.id.bt_cancel); // reopened on the replaced row, next goes on from it
+        dialog = openSkincare(2);
+        click(dialog, R.id.ib_change);
+        assertEquals("Cleansing Oil", text(dialog.getView(), R.id.tv_name));
+
         click(dialog, R.id.ll_where_buy);
         assertNotNull(shown(dialog.getChildFragmentManager(), "whereBy"));
     }

@@ -136,7 +136,7 @@ public class BuyAskFragment extends DialogFragment implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("shop_id", shop.getId() + "");
             bundle.putString("skincare_id", skincare.getId()+"");
-            FirebaseAnalytics.getInstance(v.getContext()).logEvent(" purchase_success", bundle);
+            FirebaseAnalytics.getInstance(v.getContext()).logEvent("purchase_success", bundle);
             dismiss();
             if (listener != null) listener.onBuy(skincare, shop);
         } else if (v.getId() == btNo.getId()) {
@@ -147,7 +147,7 @@ public class BuyAskFragment extends DialogFragment implements View.OnClickListen
             bundle.putString("shop_id", shop.getId()  + "");
             bundle.putString("skincare_id", skincare.getId() + "");
             bundle.putString("reason","unknown");
-            FirebaseAnalytics.getInstance(v.getContext()).logEvent(" purchase_failed", bundle);
+            FirebaseAnalytics.getInstance(v.getContext()).logEvent("purchase_failed", bundle);
             dismiss();
             if (listener != null) listener.onReturnToSkincare();
         }

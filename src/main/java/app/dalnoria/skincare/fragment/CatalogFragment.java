@@ -252,6 +252,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
             // view is created.
             filter = new SkincareFilter();
             if (getActivity() != null) filter.save(getActivity());
+            setFilterIcon();
             loadItems();
         }
     }

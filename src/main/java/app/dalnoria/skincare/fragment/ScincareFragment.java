@@ -57,8 +57,8 @@ public class ScincareFragment extends DialogFragment implements View.OnClickList
     private SkincarePropertysAdapter adapter;
 
     /**
-     * Index into category.getSkincares(). doChange and doChangeBack wrap it around, keeping it
-     * within 0..size-1.
+     * Index into category.getSkincares(), starting at the entry with the given skincare's id.
+     * doChange and doChangeBack wrap it around, keeping it within 0..size-1.
      */
     private int pos = 0;
     private Category category;
@@ -154,6 +154,9 @@ public class ScincareFragment extends DialogFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
 
         tvTitle.setText(skincare.getSuperCategory() + "   " + skincare.getCategory());
+        for (int i = 0; i < category.getSkincares().size(); i++) {
+            if (category.getSkincares().get(i) != null && category.getSkincares().get(i).getId() == skincare.getId()) pos = i;
+        }
         showSkincare();
     }
 

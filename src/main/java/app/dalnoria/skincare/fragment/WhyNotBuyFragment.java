@@ -163,7 +163,7 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
         }
 
         if (getActivity() != null) {
-            FirebaseAnalytics.getInstance(getActivity()).logEvent(" purchase_failed", b);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("purchase_failed", b);
         }
 
 
@@ -201,7 +201,7 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
 
             // The view's context is used here, so this event is logged without the
             // attached-activity check used elsewhere.
-            FirebaseAnalytics.getInstance(view.getContext()).logEvent(" purchase_failed", b);
+            FirebaseAnalytics.getInstance(view.getContext()).logEvent("purchase_failed", b);
 
             dismiss();
             if (listener != null) {
