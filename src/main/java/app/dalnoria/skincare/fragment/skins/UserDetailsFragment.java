@@ -132,7 +132,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         // With no stored age the tile shows 25 but stays unselected, so the default is only a
         // display value.
         DetailsItem item = new DetailsItem(1, LocaleUtil.getString("age"), R.drawable.skin_details_bg, userDetails.getAge() > 0);
-        item.setValue(userDetails.getAge() > 0 ? userDetails.getAge() : 25);
+        item.setValue(getShownAge());
         adapter.addItem(item);
         adapter.addItem(new DetailsItem(2, LocaleUtil.getString("skin_type"), R.drawable.sd_skin_type, userDetails.getSkinType() != SkinType.none));
         adapter.addItem(new DetailsItem(3, LocaleUtil.getString("skin_state"), R.drawable.sd_skin_state, userDetails.getSkinState().isUsed()));
@@ -240,9 +240,13 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         }
     }
 
+    /** The age the tile shows and the dialog opens at: the stored one, or 25 when none is stored. */
+    private int getShownAge(){
+        return userDetails.getAge() > 0 ? userDetails.getAge() : 25;
+    }
+
     private void showAgeSelect(){
-       // With no stored age the dialog opens at 25, the value the age tile shows.
-       AgeSelectFragment fragment = AgeSelectFragment.newInstance(userDetails.getAge() > 0 ? userDetails.getAge() : 25, this);
+       AgeSelectFragment fragment = AgeSelectFragment.newInstance(getShownAge(), this);
        fragment.show(getChildFragmentManager(), "ageSelect");
     }
 
