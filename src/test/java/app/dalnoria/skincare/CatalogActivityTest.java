@@ -113,11 +113,12 @@ public class CatalogActivityTest {
     }
 
     @Test
-    public void requestTakesNormalSkinFromTheSkinStateAndSendsOnlyAPositiveAge() {
+    public void requestTakesNormalSkinFromTheSkinTypeOrTheSkinStateAndSendsOnlyAPositiveAge() {
         UserDetails details = new UserDetails();
         details.setSkinType(SkinType.normal);
+        details.getSkinState().setSensitive(true);
         SkincaresRequest request = new SkincaresRequest(details, new SkincareFilter());
-        assertFalse(request.isNormalSkin());
+        assertTrue(request.isNormalSkin());
         assertNull(request.getAge());
         assertFalse(request.toString().contains("\"age\""));
 
@@ -149,6 +150,13 @@ public class CatalogActivityTest {
         assertFalse(lastRequest().get("vegan").getAsBoolean());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_not_found).getVisibility());
         assertArrayEquals(ALL_ROWS, types(activity));
+
+        activity.findViewById(R.id.bt_filter).performClick(); // the same filter again, over the full list
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("filter", filter));
+        waitLoaded(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_found).getVisibility());
+        assertEquals(0, types(activity).length);
     }
 
     @Test

@@ -24,9 +24,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dalnoria.skincare.fragment.ScincareFragment;
+import app.dalnoria.skincare.model.Category;
+import app.dalnoria.skincare.model.Skincare;
 import app.dalnoria.skincare.model.SkincareFilter;
 import app.dalnoria.skincare.model.details.UserDetails;
 import app.dalnoria.skincare.util.LocaleUtil;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +161,49 @@ public class ProductDialogsTest {
         DialogFragment shops = shown(dialog.getChildFragmentManager(), "whereBy");
         assertEquals(View.VISIBLE, shops.getView().findViewById(R.id.ll_not_found).getVisibility());
         assertEquals(0, ((RecyclerView) shops.getView().findViewById(R.id.rv_items)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shopRowsWithoutAShopOrALinkNeitherKeepTheLastShopNorCrash() {
+        DialogFragment dialog = openSkincare(2);
+        click(dialog, R.id.ib_change); // Micellar Water: Shop One, then two products without a shop
+        click(dialog, R.id.ll_where_buy);
+        FragmentManager inner = dialog.getChildFragmentManager();
+        RecyclerView rows = shown(inner, "whereBy").getView().findViewById(R.id.rv_items);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals("", text(reused.itemView, R.id.tv_name));
+
+        reused.itemView.findViewById(R.id.ll_to_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://market.example/micellar", shadowOf(catalog).getNextStartedActivity().getDataString());
+        click(shown(inner, "ask"), R.id.bt_yes);
+        assertNotNull(shown(inner, "buy_review"));
+
+        row(rows, 2).findViewById(R.id.ll_to_shop).performClick(); // no link
+        shadowOf(app).checkActivities(true);
+        row(rows, 1).findViewById(R.id.ll_to_shop).performClick(); // no app for the link
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(catalog).getNextStartedActivity());
+        assertNull(shown(inner, "ask"));
+    }
+
+    @Test
+    public void changingOverACategoryOfEmptyEntriesClosesTheDialog() {
+        Skincare shown = new Gson().fromJson("{\"id\": 1, \"name\": \"Gentle Foam\"}", Skincare.class);
+        Category category = new Category();
+        category.setSkincares(new ArrayList<>(Collections.nCopies(13, (Skincare) null)));
+        category.getSkincares().set(0, shown);
+        for (int button : new int[]{R.id.bt_change, R.id.ib_change}) {
+            DialogFragment dialog = ScincareFragment.newInstance(shown, category, null);
+            dialog.show(dialogs, "empty");
+            shadowOf(Looper.getMainLooper()).idle();
+            click(dialog, button);
+            assertNull(dialog.getDialog());
+        }
     }
 
     private DialogFragment askAfterShop() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dalnoria.skincare.model.details.Sex;
@@ -174,6 +175,27 @@ public class UserDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tileSelected(4));
         assertSame(Weather.sunny, saved().getWeather());
+    }
+
+    @Test
+    public void openDialogsKeepTheirChoiceAndAnswerAfterRecreation() {
+        open(Sex.WOMEN);
+        ((SeekBar) openTile(0, "ageSelect").getView().findViewById(R.id.sb_age)).setProgress(22);
+        openTile(4, "detailsSelect");
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager dialogs = activity.getSupportFragmentManager().findFragmentById(R.id.ll_content).getChildFragmentManager();
+
+        DialogFragment weather = (DialogFragment) dialogs.findFragmentByTag("detailsSelect");
+        tap(weather, 0); // sunny
+        click(weather, R.id.bt_done);
+        assertNull(weather.getDialog());
+        DialogFragment age = (DialogFragment) dialogs.findFragmentByTag("ageSelect");
+        assertEquals("40", ((TextView) age.getView().findViewById(R.id.tv_age)).getText().toString());
+        click(age, R.id.bt_done);
+        assertNull(age.getDialog());
+        assertTrue(tileSelected(4));
+        assertEquals(40, saved().getAge());
     }
 
     @Test

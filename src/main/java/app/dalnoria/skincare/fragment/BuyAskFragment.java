@@ -134,7 +134,7 @@ public class BuyAskFragment extends DialogFragment implements View.OnClickListen
         // Yes logs the purchase event with both ids before dismissing, and then reports onBuy.
         if (v.getId() == btYes.getId()) {
             Bundle bundle = new Bundle();
-            bundle.putString("shop_id", shop.getId() + "");
+            bundle.putString("shop_id", shop != null ? shop.getId() + "" : "");
             bundle.putString("skincare_id", skincare.getId()+"");
             FirebaseAnalytics.getInstance(v.getContext()).logEvent("purchase_success", bundle);
             dismiss();
@@ -144,7 +144,7 @@ public class BuyAskFragment extends DialogFragment implements View.OnClickListen
             if (listener != null) listener.onNoBuy(skincare, shop);
         } else if (v.getId() == ibClose.getId()) {
             Bundle bundle = new Bundle();
-            bundle.putString("shop_id", shop.getId()  + "");
+            bundle.putString("shop_id", shop != null ? shop.getId() + "" : "");
             bundle.putString("skincare_id", skincare.getId() + "");
             bundle.putString("reason","unknown");
             FirebaseAnalytics.getInstance(v.getContext()).logEvent("purchase_failed", bundle);

@@ -321,13 +321,11 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
             }
         }
 
-        // After pruning, an empty selection shows the not-found panel. The adapter's previous rows
-        // are left as they were.
+        // The previous rows go first, so an empty selection leaves only the not-found panel.
+        adapter.clear();
         if (skincare.getSelection().size() == 0) {
             showNoItems();
         } else {
-            adapter.clear();
-
             for (SuperCategory superCategory : skincare.getSelection()) {
                 adapter.addItem(new SuperCategoryItem(superCategory.getSuperCategory(), false));
 

@@ -266,8 +266,8 @@ public class ScincareFragment extends DialogFragment implements View.OnClickList
 
         // skip empty entries
         int attempts = 0;
-        // Null entries are stepped over. After 11 extra steps the dialog is dismissed, so a list
-        // of mostly null entries cannot loop forever.
+        // Null entries are stepped over. After 11 extra steps the dialog is dismissed with the
+        // product unchanged, so a list of mostly null entries cannot loop forever.
         while (skincare == null) {
             if (--pos < 0) {
                 pos = category.getSkincares().size() - 1;
@@ -276,6 +276,7 @@ public class ScincareFragment extends DialogFragment implements View.OnClickList
 
             attempts++;
             if (attempts > 10) {
+                skincare = oldSkincare;
                 dismiss();
                 break;
             }
@@ -326,6 +327,7 @@ public class ScincareFragment extends DialogFragment implements View.OnClickList
 
             attempts++;
             if (attempts > 10) {
+                skincare = oldSkincare;
                 dismiss();
                 break;
             }

@@ -142,12 +142,13 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Reason 1 to 5 matches the button number, and any other value logs no reason key. shop and
-     * skincare must have been passed through newInstance, because both ids are read here.
+     * Reason 1 to 5 matches the button number, and any other value logs no reason key. skincare
+     * must have been passed through newInstance, because its id is read here; a product without a
+     * shop logs an empty shop_id.
      */
     private void notBuy(int reason) {
         Bundle b = new Bundle();
-        b.putString("shop_id", "" + shop.getId());
+        b.putString("shop_id", shop != null ? "" + shop.getId() : "");
         b.putString("skincare_id", "" + skincare.getId());
 
         if (reason == 1) {
@@ -195,7 +196,7 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
             // Closing without choosing is still logged as a failed purchase with reason "unknown".
             // It leads back to the skincare instead of continuing to onBuy.
             Bundle b = new Bundle();
-            b.putString("shop_id", "" + shop.getId());
+            b.putString("shop_id", shop != null ? "" + shop.getId() : "");
             b.putString("skincare_id", "" + skincare.getId());
             b.putString("reason", "unknown");
 

@@ -152,10 +152,8 @@ public class SkincaresRequest implements Serializable {
             this.combinationSkin = true;
         }
 
-        // Must stay after the skin type block, because it overwrites normalSkin instead of adding
-        // to it. Example: skinType normal with a SkinState that is not normal ends with normalSkin
-        // false. Moving this line above that block would let SkinType.normal win instead.
-        this.normalSkin = userDetails.getSkinState().isNormal();
+        // Adds to the skin type block: a normal skin type or a normal SkinState sets normalSkin.
+        this.normalSkin |= userDetails.getSkinState().isNormal();
         this.dehydratedSkin = userDetails.getSkinState().isDehydrated();
         this.sensitiveSkin = userDetails.getSkinState().isSensitive();
 

@@ -38,8 +38,8 @@ public class LocaleUtil {
         boolean isLoadedFromCloud = false;
         for (String file : context.fileList()) {
             if (file.equals("strings.xml")) {
-                try {
-                    parseXml(context.openFileInput("strings.xml"));
+                try (InputStream is = context.openFileInput("strings.xml")) {
+                    parseXml(is);
                     isLoadedFromCloud = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -47,8 +47,8 @@ public class LocaleUtil {
             }
         }
         if (!isLoadedFromCloud) {
-            try {
-                parseXml(context.getAssets().open("strings.xml"));
+            try (InputStream is = context.getAssets().open("strings.xml")) {
+                parseXml(is);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,12 +99,10 @@ public class LocaleUtil {
     }
 
     private static void saveToFile(byte[] data) {
-        try {
-            context.deleteFile("strings.xml");
-            OutputStream output = context.openFileOutput("strings.xml", Context.MODE_PRIVATE);
+        context.deleteFile("strings.xml");
+        try (OutputStream output = context.openFileOutput("strings.xml", Context.MODE_PRIVATE)) {
             output.write(data);
             output.flush();
-            output.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

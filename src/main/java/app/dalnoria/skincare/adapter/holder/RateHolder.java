@@ -45,9 +45,8 @@ public class RateHolder extends RecyclerView.ViewHolder {
         btRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener receives getNumStars(), the number of stars on the bar, not the
-                // rating the user picked.
-                if (listener != null) listener.onRateClick(rbRating.getNumStars());
+                // The listener receives the rating the user picked, in whole stars.
+                if (listener != null) listener.onRateClick((int) rbRating.getRating());
                 // Opens this package's listing in the store app. The flags keep it out of the back
                 // stack and start it in a separate task.
                 Uri uri = Uri.parse("market://details?id=" + v.getContext().getPackageName());

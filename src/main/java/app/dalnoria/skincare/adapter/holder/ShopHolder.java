@@ -1,5 +1,6 @@
 package app.dalnoria.skincare.adapter.holder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,13 +47,16 @@ public class ShopHolder extends RecyclerView.ViewHolder {
 
     public void setItem(Product item,Skincare skincare, ShopsAdapter.OnShopClickListener listener) {
         if (item != null) {
-            // Name and logo are set only when the product has a shop; otherwise those views are
-            // left untouched.
+            // Name and logo come from the product's shop; without one, a reused row shows no name
+            // and the shop placeholder.
             if (item.getShop() != null) {
                 tvName.setText(item.getShop().getName());
                 // Glide loads the logo into this view and shows the shop placeholder if loading
                 // fails.
                 Glide.with(ivLogo).load(item.getShop().getLogo()).error(R.drawable.ic_shop_placeholder).into(ivLogo);
+            } else {
+                tvName.setText("");
+                Glide.with(ivLogo).load(R.drawable.ic_shop_placeholder).into(ivLogo);
             }
             // Locale.US fixes the decimal point whatever the device locale is; for example, a
             // price of 12.5 is shown as "$12.50".
@@ -61,17 +65,23 @@ public class ShopHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     // The goto_shop event sends every value as a string. The ""+ concatenation
-                    // turns ids into text, and a null link becomes "null".
+                    // turns ids into text, a missing shop gives "" and a null link becomes "null".
                     Bundle params = new Bundle();
-                    params.putString("shop_id", ""+item.getShop().getId());
+                    params.putString("shop_id", item.getShop() != null ? ""+item.getShop().getId() : "");
                     params.putString("product_id", item.getProductId());
                     params.putString("skincare_id", ""+skincare.getId());
                     params.putString("link", ""+item.getLink());
                     FirebaseAnalytics.getInstance(v.getContext()).logEvent("goto_shop", params);
                     // ACTION_VIEW hands the link to whichever app handles its scheme. The listener
-                    // is told only after the activity has been started.
+                    // is told only after the activity has been started, so a missing link or one
+                    // that no app handles opens and asks nothing.
+                    if (item.getLink() == null) return;
                     Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
-                    v.getContext().startActivity(intent);
+                    try {
+                        v.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        return;
+                    }
                     if(listener!=null) listener.onShopClick(item.getShop(),skincare);
                 }
             });

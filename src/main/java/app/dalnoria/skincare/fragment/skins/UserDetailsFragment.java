@@ -45,6 +45,7 @@ import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -660,7 +661,10 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         if(imagePaths.size() > 0) {
             // A failure on the bottom layer is not caught here. The IOException goes up to
             // setFace, which prints it and leaves the overlay view unchanged.
-            Bitmap bottomImage = BitmapFactory.decodeStream(getActivity().getAssets().open(imagePaths.get(0)));
+            Bitmap bottomImage;
+            try (InputStream is = getActivity().getAssets().open(imagePaths.get(0))) {
+                bottomImage = BitmapFactory.decodeStream(is);
+            }
 
             // The decoded asset is drawn into a new bitmap because a Canvas can only draw into a
             // mutable bitmap. The copy takes the bottom image's width, height and config.
@@ -675,8 +679,8 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
             for (int i = 1; i < imagePaths.size(); i++) {
                 // A layer that fails to open or decode is printed and skipped, so the remaining
                 // layers are still composited.
-                try {
-                    Bitmap bmp = BitmapFactory.decodeStream(getActivity().getAssets().open(imagePaths.get(i)));
+                try (InputStream is = getActivity().getAssets().open(imagePaths.get(i))) {
+                    Bitmap bmp = BitmapFactory.decodeStream(is);
                     canvas.drawBitmap(bmp, 0, 0, null);
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -40,8 +40,8 @@ public class AgeSelectFragment extends DialogFragment implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putInt("age", age);
         fragment.setArguments(bundle);
-        // The listener lives only in this field, not in the arguments, so a fragment re-created by
-        // the system has none and Done or Clear will not dismiss it.
+        // The listener lives only in this field, not in the arguments; a fragment re-created by
+        // the system takes the fragment that showed it instead (see onCreate).
         fragment.listener = listener;
         return fragment;
     }
@@ -49,6 +49,8 @@ public class AgeSelectFragment extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null && getParentFragment() instanceof OnAgeSelectListener)
+            listener = (OnAgeSelectListener) getParentFragment();
         setStyle(STYLE_NO_FRAME, R.style.FullScreenDialogStyle);
     }
 
@@ -83,7 +85,7 @@ public class AgeSelectFragment extends DialogFragment implements View.OnClickLis
         if (savedInstanceState != null) {
             age = savedInstanceState.getInt("age", -1);
         }
-        if (getArguments() != null || age == -1) {
+        if (getArguments() != null && (savedInstanceState == null || age == -1)) {
             age = getArguments().getInt("age", 18);
         }
         // Progress 0..52 maps to age 18..70; every offset below assumes this 52.

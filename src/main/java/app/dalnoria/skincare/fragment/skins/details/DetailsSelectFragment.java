@@ -40,8 +40,8 @@ public class DetailsSelectFragment extends DialogFragment implements View.OnClic
     private OnDetailsItemSelectListener listener;
     private DetailsDialogData data;
     /**
-     * As with the age picker, the listener is kept only in a field and is null after a system
-     * re-creation.
+     * As with the age picker, the listener is kept only in a field; after a system re-creation
+     * onCreate takes the fragment that showed this one, which is always the listener.
      */
     public static DetailsSelectFragment newInstance(DetailsDialogData data, OnDetailsItemSelectListener listener) {
         DetailsSelectFragment fragment = new DetailsSelectFragment();
@@ -55,6 +55,8 @@ public class DetailsSelectFragment extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null && getParentFragment() instanceof OnDetailsItemSelectListener)
+            listener = (OnDetailsItemSelectListener) getParentFragment();
         setStyle(STYLE_NO_FRAME, R.style.FullScreenDialogStyle);
     }
 
