@@ -26,6 +26,10 @@ import app.dalnoria.skincare.model.details.UserDetails;
 import app.dalnoria.skincare.network.SkincaresRequest;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,17 +154,10 @@ public class CatalogActivityTest {
         assertFalse(lastRequest().get("vegan").getAsBoolean());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_not_found).getVisibility());
         assertArrayEquals(ALL_ROWS, types(activity));
-
-        activity.findViewById(R.id.bt_filter).performClick(); // the same filter again, over the full list
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("filter", filter));
-        waitLoaded(activity);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_found).getVisibility());
-        assertEquals(0, types(activity).length);
     }
 
     @Test
-    public void loadErrorShowsReloadWhichLoadsOnceTheBackendIsUp() throws Exception {
+    public void loadErrorShowsReloadAndAnUnsuccessfulAnswerLeavesNoOldRows() throws Exception {
         int port = server.getPort();
         server.stop();
         CatalogActivity activity = open(new Intent());
@@ -172,6 +169,18 @@ public class CatalogActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.ll_load_error).getVisibility());
         assertArrayEquals(ALL_ROWS, types(activity));
+
+        // an unsuccessful answer (no body) to the next load leaves none of the old rows behind
+        HttpServer noContext = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noContext.start(); // answers 404 to everything
+        System.setProperty("skincare.backend", "http://localhost:" + noContext.getAddress().getPort() + "/");
+        activity.findViewById(R.id.bt_filter).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("filter", new SkincareFilter()));
+        waitLoaded(activity);
+        noContext.stop(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_found).getVisibility());
+        assertEquals(0, types(activity).length);
     }
 
     @Test

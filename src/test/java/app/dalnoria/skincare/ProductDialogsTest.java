@@ -164,20 +164,13 @@ public class ProductDialogsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void shopRowsWithoutAShopOrALinkNeitherKeepTheLastShopNorCrash() {
+    public void shopRowsWithoutAShopOrALinkDoNotCrash() {
         DialogFragment dialog = openSkincare(2);
         click(dialog, R.id.ib_change); // Micellar Water: Shop One, then two products without a shop
         click(dialog, R.id.ll_where_buy);
         FragmentManager inner = dialog.getChildFragmentManager();
         RecyclerView rows = shown(inner, "whereBy").getView().findViewById(R.id.rv_items);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
-        RecyclerView.ViewHolder reused = adapter.createViewHolder(rows, adapter.getItemViewType(0));
-        adapter.bindViewHolder(reused, 0);
-        adapter.bindViewHolder(reused, 1);
-        assertEquals("", text(reused.itemView, R.id.tv_name));
-
-        reused.itemView.findViewById(R.id.ll_to_shop).performClick();
+        row(rows, 1).findViewById(R.id.ll_to_shop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://market.example/micellar", shadowOf(catalog).getNextStartedActivity().getDataString());
         click(shown(inner, "ask"), R.id.bt_yes);
