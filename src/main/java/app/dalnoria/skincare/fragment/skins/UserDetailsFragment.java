@@ -39,6 +39,7 @@ import app.dalnoria.skincare.model.details.SkinState;
 import app.dalnoria.skincare.model.details.SkinType;
 import app.dalnoria.skincare.model.details.UserDetails;
 import app.dalnoria.skincare.model.details.Weather;
+import app.dalnoria.skincare.model.details.Wrinkles;
 import app.dalnoria.skincare.util.LocaleUtil;
 
 import com.bumptech.glide.Glide;
@@ -101,7 +102,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         tvNext.setText(LocaleUtil.getString("findCosmitics"));
 
         rvItems.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        adapter = new DetailsAdapter(this, 2);
+        adapter = new DetailsAdapter(this, DetailsAdapter.TYPE_GRID_HORIZONTAL);
         rvItems.setAdapter(adapter);
 
         // Makes the root fill its parent, since inflating with a null parent gives no layout
@@ -331,27 +332,27 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
 
     private void showSkinProblems(){
         List<DetailsItem> items = new ArrayList<>();
-        items.add(new DetailsItem(1, LocaleUtil.getString("wrinkles"), R.drawable.p_wrinkles, userDetails.getProblems().getWrinkles().isUsed()));
-        items.add(new DetailsItem(2, LocaleUtil.getString("rosacea"), R.drawable.p_rosacea, userDetails.getProblems().isRosacea()));
-        items.add(new DetailsItem(7, LocaleUtil.getString("acne"), R.drawable.p_acne, userDetails.getProblems().isAcne()));
-        items.add(new DetailsItem(3, LocaleUtil.getString("black_spots"), R.drawable.p_black_spots, userDetails.getProblems().isBlackSpots()));
-        items.add(new DetailsItem(4, LocaleUtil.getString("pigmentation"), R.drawable.p_pigmentation, userDetails.getProblems().isPigmentation()));
-        items.add(new DetailsItem(5, LocaleUtil.getString("post_acne"), R.drawable.p_post_acne, userDetails.getProblems().isPostAcne()));
-        items.add(new DetailsItem(6, LocaleUtil.getString("circlesUnerEyes"), R.drawable.p_circles_under_eyes, userDetails.getProblems().isCirclesUnderEyes()));
+        items.add(new DetailsItem(SkinProblems.TYPE_WRINKLES, LocaleUtil.getString("wrinkles"), R.drawable.p_wrinkles, userDetails.getProblems().getWrinkles().isUsed()));
+        items.add(new DetailsItem(SkinProblems.TYPE_ROSACEA, LocaleUtil.getString("rosacea"), R.drawable.p_rosacea, userDetails.getProblems().isRosacea()));
+        items.add(new DetailsItem(SkinProblems.TYPE_ACNE, LocaleUtil.getString("acne"), R.drawable.p_acne, userDetails.getProblems().isAcne()));
+        items.add(new DetailsItem(SkinProblems.TYPE_BLACK_SPOTS, LocaleUtil.getString("black_spots"), R.drawable.p_black_spots, userDetails.getProblems().isBlackSpots()));
+        items.add(new DetailsItem(SkinProblems.TYPE_PIGMENTATION, LocaleUtil.getString("pigmentation"), R.drawable.p_pigmentation, userDetails.getProblems().isPigmentation()));
+        items.add(new DetailsItem(SkinProblems.TYPE_POST_ACNE, LocaleUtil.getString("post_acne"), R.drawable.p_post_acne, userDetails.getProblems().isPostAcne()));
+        items.add(new DetailsItem(SkinProblems.TYPE_CIRCLES_UNDER_EYES, LocaleUtil.getString("circlesUnerEyes"), R.drawable.p_circles_under_eyes, userDetails.getProblems().isCirclesUnderEyes()));
 
         List<DetailsItem> wrinkleItems = new ArrayList<>();
         // An icon of -1 marks sub-list rows that carry no drawable.
-        wrinkleItems.add(new DetailsItem(1, LocaleUtil.getString("on_forehead"), -1, userDetails.getProblems().getWrinkles().isOnForehead()));
-        wrinkleItems.add(new DetailsItem(2, LocaleUtil.getString("between_eyebrows"), -1, userDetails.getProblems().getWrinkles().isBetweenEyebrows()));
-        wrinkleItems.add(new DetailsItem(3, LocaleUtil.getString("araound_eyes"), -1, userDetails.getProblems().getWrinkles().isAroundEyes()));
-        wrinkleItems.add(new DetailsItem(4, LocaleUtil.getString("under_eyes"), -1, userDetails.getProblems().getWrinkles().isUnderEyes()));
-        wrinkleItems.add(new DetailsItem(5, LocaleUtil.getString("nosolabial"), -1, userDetails.getProblems().getWrinkles().isNasolabial()));
-        wrinkleItems.add(new DetailsItem(6, LocaleUtil.getString("on_chain_and_around_yeas"), -1, userDetails.getProblems().getWrinkles().isOnChinAndAroundEyes()));
-        wrinkleItems.add(new DetailsItem(7, LocaleUtil.getString("on_cheeks"), -1, userDetails.getProblems().getWrinkles().isOnCheeks()));
-        wrinkleItems.add(new DetailsItem(8, LocaleUtil.getString("on_neck"), -1, userDetails.getProblems().getWrinkles().isOnNeck()));
-        // The sub-list type 1 is the wrinkles item's id, and it uses the list-style multiple
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_FOREHEAD, LocaleUtil.getString("on_forehead"), -1, userDetails.getProblems().getWrinkles().isOnForehead()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_BETWEEN_EYEBROWS, LocaleUtil.getString("between_eyebrows"), -1, userDetails.getProblems().getWrinkles().isBetweenEyebrows()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_AROUND_EYES, LocaleUtil.getString("araound_eyes"), -1, userDetails.getProblems().getWrinkles().isAroundEyes()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_UNDER_EYES, LocaleUtil.getString("under_eyes"), -1, userDetails.getProblems().getWrinkles().isUnderEyes()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_NOSOLABIAL, LocaleUtil.getString("nosolabial"), -1, userDetails.getProblems().getWrinkles().isNasolabial()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_CHAIN_AND_AROUND_EYES, LocaleUtil.getString("on_chain_and_around_yeas"), -1, userDetails.getProblems().getWrinkles().isOnChinAndAroundEyes()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_CHEEKS, LocaleUtil.getString("on_cheeks"), -1, userDetails.getProblems().getWrinkles().isOnCheeks()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_NECK, LocaleUtil.getString("on_neck"), -1, userDetails.getProblems().getWrinkles().isOnNeck()));
+        // The sub-list type is the wrinkles item's id, and it uses the list-style multiple
         // selection.
-        DetailsDialogData wrinklesData = new DetailsDialogData(1, LocaleUtil.getString("wrinkles"), wrinkleItems, DetailsDialogData.SHOW_TYPE_LIST_MULTIPLE);
+        DetailsDialogData wrinklesData = new DetailsDialogData(SkinProblems.TYPE_WRINKLES, LocaleUtil.getString("wrinkles"), wrinkleItems, DetailsDialogData.SHOW_TYPE_LIST_MULTIPLE);
         // Index 0 must stay the wrinkles item, because the wrinkle sub-list is attached by
         // position. The other problem ids do not follow display order; acne is third but has id 7.
         items.get(0).setChilds(wrinklesData);

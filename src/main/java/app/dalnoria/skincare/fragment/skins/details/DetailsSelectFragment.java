@@ -105,7 +105,7 @@ public class DetailsSelectFragment extends DialogFragment implements View.OnClic
             // Both select modes use a horizontal row; the list mode uses a vertical list. Any
             // other show type leaves the list without an adapter.
             if (data.getShowType() == DetailsDialogData.SHOW_TYPE_MULTIPLE_SELECT || data.getShowType() == DetailsDialogData.SHOW_TYPE_SINGLE_SELECT) {
-                adapter = new DetailsAdapter(this, 2);
+                adapter = new DetailsAdapter(this, DetailsAdapter.TYPE_GRID_HORIZONTAL);
                 rvItems.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 rvItems.setAdapter(adapter);
                 if (data.getItems() != null) {
@@ -114,7 +114,7 @@ public class DetailsSelectFragment extends DialogFragment implements View.OnClic
                     }
                 }
             } else if (data.getShowType() == DetailsDialogData.SHOW_TYPE_LIST_MULTIPLE) {
-                adapter = new DetailsAdapter(this, 1);
+                adapter = new DetailsAdapter(this, DetailsAdapter.TYPE_LIST_CHECKED);
                 rvItems.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 rvItems.setAdapter(adapter);
                 if (data.getItems() != null) {
