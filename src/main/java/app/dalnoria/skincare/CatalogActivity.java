@@ -22,7 +22,7 @@ public class CatalogActivity extends AppCompatActivity {
 			boolean openNew = false;
 			// A boolean extra "new" set to true opens the catalog in load-new mode. A missing or
 			// false extra gives the plain catalog.
-			if(intent != null && getIntent().getBooleanExtra("new", false)){
+			if(intent != null && intent.getBooleanExtra("new", false)){
 				openNew = true;
 				showNewCatalogFragment();
 			}

@@ -71,10 +71,10 @@ public class FireService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-            mBuilder.setChannelId((String) message.getData().get("channel"));
+            mBuilder.setChannelId(message.getData().get("channel"));
         }
 
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify("show", 0, mBuilder.build());
+        notificationManager.notify("show", 0, mBuilder.build());
     }
 	
 	@Override
