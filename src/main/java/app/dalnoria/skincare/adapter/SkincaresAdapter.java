@@ -36,7 +36,7 @@ public class SkincaresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Holds positions, not items. Positions stay valid because addItem only appends, and clear
      * resets them together with items.
      */
-    private List<Integer> hidenItems = new ArrayList<>();
+    private List<Integer> hiddenItems = new ArrayList<>();
     private OnSkincareClickListener listener;
 
     public SkincaresAdapter(OnSkincareClickListener listener){
@@ -73,7 +73,7 @@ public class SkincaresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int size = items.size();
         if(size > 0){
             items.clear();
-            hidenItems.clear();
+            hiddenItems.clear();
             notifyItemRangeRemoved(0, size);
         }
     }
@@ -133,17 +133,17 @@ public class SkincaresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Layout params are set on every bind because recycled holders move between hidden and
-        // visible rows. Hiding by zero height keeps positions aligned with hidenItems.
-        if(checkHiden(i))
+        // visible rows. Hiding by zero height keeps positions aligned with hiddenItems.
+        if(checkHidden(i))
             viewHolder.itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         else
             viewHolder.itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private boolean checkHiden(int position){
+    private boolean checkHidden(int position){
         // The list may hold duplicates when a section is collapsed twice in a row. One match is
         // enough.
-        for(int i : hidenItems) if(i == position) return true;
+        for(int i : hiddenItems) if(i == position) return true;
         return false;
     }
 
@@ -177,12 +177,12 @@ public class SkincaresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return items.size();
     }
 
-    private void removeHidenPosition(int position){
-        for(int i = 0; i < hidenItems.size(); i++){
-            if(hidenItems.get(i) == position){
+    private void removeHiddenPosition(int position){
+        for(int i = 0; i < hiddenItems.size(); i++){
+            if(hiddenItems.get(i) == position){
                 // Stepping back after a removal re-checks the element that slid into this slot, so
                 // every duplicate of the position is removed.
-                hidenItems.remove(i--);
+                hiddenItems.remove(i--);
             }
         }
     }
@@ -198,11 +198,11 @@ public class SkincaresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // For example, a header at 3 with the next boundary at 8 toggles rows 4 to 7 and rebinds 5
         // rows starting at 3.
         int position = getSuperCategoryPosition(item);
-        int nextPositon = getNextSuperCategoryPosition(position);
+        int nextPosition = getNextSuperCategoryPosition(position);
 
-        for(int i = position+1; i < nextPositon; i++){
-            if(hidden) hidenItems.add(i);
-            else removeHidenPosition(i);
+        for(int i = position+1; i < nextPosition; i++){
+            if(hidden) hiddenItems.add(i);
+            else removeHiddenPosition(i);
         }
 
         item.setHide(hidden);
@@ -210,7 +210,7 @@ public class SkincaresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The range starts at the header itself, so its holder is rebound and picks up the new
         // hide flag.
-        notifyItemRangeChanged(position, nextPositon-position);
+        notifyItemRangeChanged(position, nextPosition-position);
     }
 
 

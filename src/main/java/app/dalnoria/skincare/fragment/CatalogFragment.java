@@ -84,7 +84,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public View onCreateView(LayoutInflater infalter, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View view = View.inflate(getActivity(), R.layout.catalog_fragment, null);
 
         userDetails = UserDetails.load(getActivity());
@@ -295,15 +295,15 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
      * categories left with no categories. The pruned form is what saveSkincares later writes.
      */
     private void showItems() {
-        SkincaresResponse skincare = this.skincares;
+        SkincaresResponse response = this.skincares;
 
         // A null body, as Retrofit returns for an unsuccessful HTTP response, is replaced by an
         // empty response object before the pruning loops run.
-        if (skincare == null) {
-            skincare = new SkincaresResponse();
+        if (response == null) {
+            response = new SkincaresResponse();
         }
 
-        for (SuperCategory superCategory : skincare.getSelection()) {
+        for (SuperCategory superCategory : response.getSelection()) {
             for (int j = 0; j < superCategory.getCategories().size(); j++) {
                 if (superCategory.getCategories().get(j).getSkincares().size() == 0) {
                     // Step back so the element shifted into index j is checked too. With
@@ -314,19 +314,19 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
             }
         }
 
-        for (int i = 0; i < skincare.getSelection().size(); i++) {
-            if (skincare.getSelection().get(i).getCategories().size() == 0) {
-                skincare.getSelection().remove(i);
+        for (int i = 0; i < response.getSelection().size(); i++) {
+            if (response.getSelection().get(i).getCategories().size() == 0) {
+                response.getSelection().remove(i);
                 i--;
             }
         }
 
         // The previous rows go first, so an empty selection leaves only the not-found panel.
         adapter.clear();
-        if (skincare.getSelection().size() == 0) {
+        if (response.getSelection().size() == 0) {
             showNoItems();
         } else {
-            for (SuperCategory superCategory : skincare.getSelection()) {
+            for (SuperCategory superCategory : response.getSelection()) {
                 adapter.addItem(new SuperCategoryItem(superCategory.getSuperCategory(), false));
 
                 for (Category category : superCategory.getCategories()) {
@@ -336,7 +336,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
                     if (category.getSkincares().size() > 0) {
                         Skincare item = category.getSkincares().get(0);
                         // Category and super category are stamped on the item so that
-                        // onSkincareMenuClick can find its group through getFilteredCateogory.
+                        // onSkincareMenuClick can find its group through getFilteredCategory.
                         item.setCategory(category.getCategory());
                         item.setSuperCategory(superCategory.getSuperCategory());
                         adapter.addItem(item);
@@ -352,17 +352,17 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
      * Requires skincares to be loaded. If several entries match, the last one wins. With no match,
      * an empty Category is returned. Every skincare in the matched category gets both names set.
      */
-    private Category getFilteredCateogory(String superCategory, String category) {
+    private Category getFilteredCategory(String superCategory, String category) {
         Category res = new Category();
         for (SuperCategory sup : skincares.getSelection()) {
             if (sup.getSuperCategory().equals(superCategory)) {
-                for (Category cat2 : sup.getCategories()) {
-                    if (cat2.getCategory().equals(category)) {
-                        for (int i = 0; i < cat2.getSkincares().size(); i++) {
-                            cat2.getSkincares().get(i).setCategory(category);
-                            cat2.getSkincares().get(i).setSuperCategory(superCategory);
+                for (Category cat : sup.getCategories()) {
+                    if (cat.getCategory().equals(category)) {
+                        for (int i = 0; i < cat.getSkincares().size(); i++) {
+                            cat.getSkincares().get(i).setCategory(category);
+                            cat.getSkincares().get(i).setSuperCategory(superCategory);
                         }
-                        res = cat2;
+                        res = cat;
                     }
                 }
             }
@@ -460,7 +460,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener, S
     public void onSkincareMenuClick(Skincare skincare) {
         // The dialog receives every skincare of the item's category, so the user can pick a
         // replacement.
-        ScincareFragment frag = ScincareFragment.newInstance(skincare, getFilteredCateogory(skincare.getSuperCategory(), skincare.getCategory()), this);
+        ScincareFragment frag = ScincareFragment.newInstance(skincare, getFilteredCategory(skincare.getSuperCategory(), skincare.getCategory()), this);
         frag.show(getChildFragmentManager(), "skincare");
     }
 

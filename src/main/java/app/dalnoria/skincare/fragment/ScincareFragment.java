@@ -221,15 +221,15 @@ public class ScincareFragment extends DialogFragment implements View.OnClickList
     private float getMinPrice() {
         // Zero doubles as "nothing found yet", which works because zero and negative prices are
         // skipped. For example, prices 0, 12.5 and 8 give 8. An empty product list gives 0.
-        float mimPrice = 0;
+        float minPrice = 0;
         for (Product product : skincare.getProducts()) {
             if (product.getPrice() > 0) {
-                if (product.getPrice() < mimPrice || mimPrice == 0) {
-                    mimPrice = product.getPrice();
+                if (product.getPrice() < minPrice || minPrice == 0) {
+                    minPrice = product.getPrice();
                 }
             }
         }
-        return mimPrice;
+        return minPrice;
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class WhyNotBuyFragment extends DialogFragment implements View.OnClickListener {
     private BuyAskFragment.BuyAskFragmentListener listener;
     private TextView tvTitle, tvAsk;
-    private Button btNoyBuy1, btNoyBuy2, btNoyBuy3, btNoyBuy4, btNoyBuy5;
+    private Button btNotBuy1, btNotBuy2, btNotBuy3, btNotBuy4, btNotBuy5;
     private ImageButton ibClose;
     private Skincare skincare;
     private Shop shop;
@@ -63,11 +63,11 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
         View dialog = View.inflate(getActivity(), R.layout.why_not_buy_dialog, null);
         tvTitle = dialog.findViewById(R.id.tv_title);
         tvAsk = dialog.findViewById(R.id.tv_ask);
-        btNoyBuy1 = dialog.findViewById(R.id.bt_not_buy_1);
-        btNoyBuy2 = dialog.findViewById(R.id.bt_not_buy_2);
-        btNoyBuy3 = dialog.findViewById(R.id.bt_not_buy_3);
-        btNoyBuy4 = dialog.findViewById(R.id.bt_not_buy_4);
-        btNoyBuy5 = dialog.findViewById(R.id.bt_not_buy_5);
+        btNotBuy1 = dialog.findViewById(R.id.bt_not_buy_1);
+        btNotBuy2 = dialog.findViewById(R.id.bt_not_buy_2);
+        btNotBuy3 = dialog.findViewById(R.id.bt_not_buy_3);
+        btNotBuy4 = dialog.findViewById(R.id.bt_not_buy_4);
+        btNotBuy5 = dialog.findViewById(R.id.bt_not_buy_5);
         ibClose = dialog.findViewById(R.id.ib_close);
 
 
@@ -92,11 +92,11 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
             analytics.logEvent("show_popup", bundle);
         }
 
-        btNoyBuy1.setOnClickListener(this);
-        btNoyBuy2.setOnClickListener(this);
-        btNoyBuy3.setOnClickListener(this);
-        btNoyBuy4.setOnClickListener(this);
-        btNoyBuy5.setOnClickListener(this);
+        btNotBuy1.setOnClickListener(this);
+        btNotBuy2.setOnClickListener(this);
+        btNotBuy3.setOnClickListener(this);
+        btNotBuy4.setOnClickListener(this);
+        btNotBuy5.setOnClickListener(this);
         ibClose.setOnClickListener(this);
 
 
@@ -116,11 +116,11 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
                 .setAttributes(params);
 
 
-        btNoyBuy1.setText(LocaleUtil.getString("not_buy_1"));
-        btNoyBuy2.setText(LocaleUtil.getString("not_buy_2"));
-        btNoyBuy3.setText(LocaleUtil.getString("not_buy_3"));
-        btNoyBuy4.setText(LocaleUtil.getString("not_buy_4"));
-        btNoyBuy5.setText(LocaleUtil.getString("not_buy_5"));
+        btNotBuy1.setText(LocaleUtil.getString("not_buy_1"));
+        btNotBuy2.setText(LocaleUtil.getString("not_buy_2"));
+        btNotBuy3.setText(LocaleUtil.getString("not_buy_3"));
+        btNotBuy4.setText(LocaleUtil.getString("not_buy_4"));
+        btNotBuy5.setText(LocaleUtil.getString("not_buy_5"));
         tvAsk.setText(LocaleUtil.getString("why_not_buy"));
         tvTitle.setText(LocaleUtil.getString("do_better"));
 
@@ -181,15 +181,15 @@ public class WhyNotBuyFragment extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == btNoyBuy1.getId()) {
+        if (view.getId() == btNotBuy1.getId()) {
             notBuy(1);
-        } else if (view.getId() == btNoyBuy2.getId()) {
+        } else if (view.getId() == btNotBuy2.getId()) {
             notBuy(2);
-        } else if (view.getId() == btNoyBuy3.getId()) {
+        } else if (view.getId() == btNotBuy3.getId()) {
             notBuy(3);
-        } else if (view.getId() == btNoyBuy4.getId()) {
+        } else if (view.getId() == btNotBuy4.getId()) {
             notBuy(4);
-        } else if (view.getId() == btNoyBuy5.getId()) {
+        } else if (view.getId() == btNotBuy5.getId()) {
             notBuy(5);
         } else if (view.getId() == ibClose.getId()) {
 

@@ -30,10 +30,10 @@ public class SkincareHolder extends RecyclerView.ViewHolder {
     private ImageView ivParabenFree;
     private ImageView ivNonGmo;
     private ImageView ivVegan;
-    private ImageView ivfragranceFree;
+    private ImageView ivFragranceFree;
     private ImageButton ibMenu;
     private ImageView ivNew;
-    private LinearLayout llWheereBuy;
+    private LinearLayout llWhereBuy;
 
     public SkincareHolder(View itemView) {
         super(itemView);
@@ -46,10 +46,10 @@ public class SkincareHolder extends RecyclerView.ViewHolder {
         ivParabenFree=itemView.findViewById(R.id.iv_paraben_free);
         ivNonGmo=itemView.findViewById(R.id.iv_non_gmo);
         ivVegan=itemView.findViewById(R.id.iv_vegan);
-        ivfragranceFree=itemView.findViewById(R.id.iv_fragrance_free);
+        ivFragranceFree=itemView.findViewById(R.id.iv_fragrance_free);
         ibMenu=itemView.findViewById(R.id.ib_menu);
         ivNew=itemView.findViewById(R.id.iv_new);
-        llWheereBuy=itemView.findViewById(R.id.ll_where_buy);
+        llWhereBuy=itemView.findViewById(R.id.ll_where_buy);
         // Label set once from LocaleUtil, because it is the same for every product.
         tvWhereBy.setText(LocaleUtil.getString("where_buy"));
         itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -70,7 +70,7 @@ public class SkincareHolder extends RecyclerView.ViewHolder {
             ivParabenFree.setVisibility(item.isParabenFree()?View.VISIBLE:View.GONE);
             ivNonGmo.setVisibility(item.isNonGmo()?View.VISIBLE:View.GONE);
             ivVegan.setVisibility(item.isVegan()?View.VISIBLE:View.GONE);
-            ivfragranceFree.setVisibility(item.isFragranceFree()?View.VISIBLE:View.GONE);
+            ivFragranceFree.setVisibility(item.isFragranceFree()?View.VISIBLE:View.GONE);
             ivNew.setVisibility(item.isNewProduct()?View.VISIBLE:View.GONE);
             // Both handlers are set again on every bind so they refer to the item now shown.
             // Clicks do nothing when the listener is null.
@@ -81,7 +81,7 @@ public class SkincareHolder extends RecyclerView.ViewHolder {
                 }
             });
 
-            llWheereBuy.setOnClickListener(new View.OnClickListener() {
+            llWhereBuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener!=null)listener.onSkincareWhereBuyClick(item);
