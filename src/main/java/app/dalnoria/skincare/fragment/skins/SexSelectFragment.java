@@ -39,8 +39,8 @@ public class SexSelectFragment extends Fragment implements View.OnClickListener,
     private TextView tvTitle;
     private LinearLayout llNext;
     private TextView tvNext;
-    private RelativeLayout rvWomen;
-    private RelativeLayout rvMan;
+    private RelativeLayout rlWomen;
+    private RelativeLayout rlMan;
     private TextView tvWomen;
     private TextView tvMan;
     private View vWomenSelect;
@@ -74,8 +74,8 @@ public class SexSelectFragment extends Fragment implements View.OnClickListener,
         tvMan = view.findViewById(R.id.tv_man);
         tvWomen = view.findViewById(R.id.tv_women);
 
-        rvMan = view.findViewById(R.id.rv_man);
-        rvWomen = view.findViewById(R.id.rv_women);
+        rlMan = view.findViewById(R.id.rv_man);
+        rlWomen = view.findViewById(R.id.rv_women);
         vManSelect = view.findViewById(R.id.v_selected_man);
         vWomenSelect = view.findViewById(R.id.v_selected_women);
 
@@ -94,8 +94,8 @@ public class SexSelectFragment extends Fragment implements View.OnClickListener,
 
 
         llNext.setOnClickListener(this);
-        rvWomen.setOnClickListener(this);
-        rvMan.setOnClickListener(this);
+        rlWomen.setOnClickListener(this);
+        rlMan.setOnClickListener(this);
         rlSkinSelect1.setOnClickListener(this);
         rlSkinSelect2.setOnClickListener(this);
         rlSkinSelect3.setOnClickListener(this);
@@ -222,9 +222,9 @@ public class SexSelectFragment extends Fragment implements View.OnClickListener,
         // Next is matched by its resource id, the other views by the ids of the bound fields.
         if (view.getId() == R.id.ll_next) {
             doNext();
-        } else if (view.getId() == rvMan.getId()) {
+        } else if (view.getId() == rlMan.getId()) {
             setSex(Sex.MAN);
-        } else if (view.getId() == rvWomen.getId()) {
+        } else if (view.getId() == rlWomen.getId()) {
             setSex(Sex.WOMEN);
         } else if (view.getId() == rlSkinSelect1.getId()) {
             setNation(Nation.EUROPE);

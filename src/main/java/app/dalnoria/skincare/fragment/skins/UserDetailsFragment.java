@@ -323,7 +323,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         List<DetailsItem> items = new ArrayList<>();
         items.add(new DetailsItem(ChronicDiseases.TYPE_ALLERGY, LocaleUtil.getString("allergy"), R.drawable.cd_allergy, userDetails.getChronicDiseases().isAllergy()));
         items.add(new DetailsItem(ChronicDiseases.TYPE_DIABETS, LocaleUtil.getString("diabets"), R.drawable.cd_diabets, userDetails.getChronicDiseases().isDiabets()));
-        items.add(new DetailsItem(ChronicDiseases.TYPE_GATROINTESTINAL, LocaleUtil.getString("gastrointestial"), R.drawable.cd_gastrointestinal_diseases, userDetails.getChronicDiseases().isGastrointestinal()));
+        items.add(new DetailsItem(ChronicDiseases.TYPE_GASTROINTESTINAL, LocaleUtil.getString("gastrointestial"), R.drawable.cd_gastrointestinal_diseases, userDetails.getChronicDiseases().isGastrointestinal()));
         items.add(new DetailsItem(ChronicDiseases.TYPE_ONCOLOGICAL, LocaleUtil.getString("oncological"), R.drawable.cd_oncological_diseases, userDetails.getChronicDiseases().isOncological()));
         items.add(new DetailsItem(ChronicDiseases.TYPE_DERMATOLOGICAL, LocaleUtil.getString("dermatological"), R.drawable.cd_dermatological, userDetails.getChronicDiseases().isDermatological()));
         DetailsDialogData data = new DetailsDialogData(9, LocaleUtil.getString("chronic_diseases"), items, DetailsDialogData.SHOW_TYPE_MULTIPLE_SELECT);
@@ -346,8 +346,8 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_BETWEEN_EYEBROWS, LocaleUtil.getString("between_eyebrows"), -1, userDetails.getProblems().getWrinkles().isBetweenEyebrows()));
         wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_AROUND_EYES, LocaleUtil.getString("araound_eyes"), -1, userDetails.getProblems().getWrinkles().isAroundEyes()));
         wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_UNDER_EYES, LocaleUtil.getString("under_eyes"), -1, userDetails.getProblems().getWrinkles().isUnderEyes()));
-        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_NOSOLABIAL, LocaleUtil.getString("nosolabial"), -1, userDetails.getProblems().getWrinkles().isNasolabial()));
-        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_CHAIN_AND_AROUND_EYES, LocaleUtil.getString("on_chain_and_around_yeas"), -1, userDetails.getProblems().getWrinkles().isOnChinAndAroundEyes()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_NASOLABIAL, LocaleUtil.getString("nosolabial"), -1, userDetails.getProblems().getWrinkles().isNasolabial()));
+        wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_CHIN_AND_AROUND_EYES, LocaleUtil.getString("on_chain_and_around_yeas"), -1, userDetails.getProblems().getWrinkles().isOnChinAndAroundEyes()));
         wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_CHEEKS, LocaleUtil.getString("on_cheeks"), -1, userDetails.getProblems().getWrinkles().isOnCheeks()));
         wrinkleItems.add(new DetailsItem(Wrinkles.TYPE_ON_NECK, LocaleUtil.getString("on_neck"), -1, userDetails.getProblems().getWrinkles().isOnNeck()));
         // The sub-list type is the wrinkles item's id, and it uses the list-style multiple
@@ -390,7 +390,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                 setIndoorClimate(item);
                 break;
             case 10:
-                setLifestile(item);
+                setLifestyle(item);
                 break;
             case 7:
                 setBadHabits(item);
@@ -427,7 +427,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                 setIndoorClimate(new DetailsItem(IndoorClimate.none.getType(), "", -1));
                 break;
             case 10:
-                setLifestile(new DetailsItem(Lifestyle.none.getType(), "", -1));
+                setLifestyle(new DetailsItem(Lifestyle.none.getType(), "", -1));
                 break;
             case 7:
                 setBadHabits(new DetailsItem(-1, "", -1));
@@ -496,7 +496,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         adapter.updateItem(new DetailsItem(6, LocaleUtil.getString("indoor_climate"), R.drawable.sd_indoor_climate, userDetails.getIndoorClimate() != IndoorClimate.none));
     }
 
-    private void setLifestile(DetailsItem item){
+    private void setLifestyle(DetailsItem item){
         userDetails.setLifestyle(Lifestyle.getById(item.getId()));
         adapter.updateItem(new DetailsItem(10, LocaleUtil.getString("lifestyle"), R.drawable.sd_lifestyle, userDetails.getLifestyle() != Lifestyle.none));
     }

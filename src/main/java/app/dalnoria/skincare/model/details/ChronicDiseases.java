@@ -9,7 +9,7 @@ public class ChronicDiseases implements Serializable {
 
     public static int TYPE_ALLERGY = 1;
     public static int TYPE_DIABETS = 2;
-    public static int TYPE_GATROINTESTINAL = 3;
+    public static int TYPE_GASTROINTESTINAL = 3;
     public static int TYPE_ONCOLOGICAL = 4;
     public static int TYPE_DERMATOLOGICAL = 5;
 
@@ -74,7 +74,7 @@ public class ChronicDiseases implements Serializable {
             return dermatological;
         } else if (id == TYPE_ONCOLOGICAL) {
             return oncological;
-        } else if (id == TYPE_GATROINTESTINAL) {
+        } else if (id == TYPE_GASTROINTESTINAL) {
             return gastrointestinal;
         } else if (id == TYPE_DIABETS) {
             return diabets;
@@ -94,7 +94,7 @@ public class ChronicDiseases implements Serializable {
             allergy = isSelected;
         } else if (id == TYPE_DIABETS) {
             diabets = isSelected;
-        } else if (id == TYPE_GATROINTESTINAL) {
+        } else if (id == TYPE_GASTROINTESTINAL) {
             gastrointestinal = isSelected;
         } else if (id == TYPE_ONCOLOGICAL) {
             oncological = isSelected;

@@ -8,15 +8,14 @@ import java.io.Serializable;
 public class Wrinkles implements Serializable {
 
     /**
-     * Ids 1 to 8 are accepted by setSelectedById, one per flag. TYPE_ON_CHAIN_AND_AROUND_EYES
-     * selects onChinAndAroundEyes.
+     * Ids 1 to 8 are accepted by setSelectedById, one per flag.
      */
     public static final int TYPE_ON_FOREHEAD = 1;
     public static final int TYPE_BETWEEN_EYEBROWS = 2;
     public static final int TYPE_AROUND_EYES = 3;
     public static final int TYPE_UNDER_EYES = 4;
-    public static final int TYPE_NOSOLABIAL = 5;
-    public static final int TYPE_ON_CHAIN_AND_AROUND_EYES = 6;
+    public static final int TYPE_NASOLABIAL = 5;
+    public static final int TYPE_ON_CHIN_AND_AROUND_EYES = 6;
     public static final int TYPE_ON_CHEEKS = 7;
     public static final int TYPE_ON_NECK = 8;
 
@@ -110,9 +109,9 @@ public class Wrinkles implements Serializable {
             onNeck = value;
         }else if( id == TYPE_ON_CHEEKS ) {
             onCheeks = value;
-        }else if( id == TYPE_ON_CHAIN_AND_AROUND_EYES ) {
+        }else if( id == TYPE_ON_CHIN_AND_AROUND_EYES ) {
             onChinAndAroundEyes = value;
-        }else if( id == TYPE_NOSOLABIAL ) {
+        }else if( id == TYPE_NASOLABIAL ) {
             nasolabial = value;
         }else if( id == TYPE_UNDER_EYES ) {
             underEyes = value;
