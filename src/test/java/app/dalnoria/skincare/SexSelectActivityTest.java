@@ -56,7 +56,7 @@ public class SexSelectActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.bt_tone_select_1));
         assertEquals(View.VISIBLE, visibility(activity, R.id.bt_tone_select_2));
 
-        // J4: the tone dialog shows the three tones of this sex and nation; a tap reports one
+        // The tone dialog shows the three tones of this sex and nation; a tap reports one
         activity.findViewById(R.id.bt_tone_select_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.ll_content);
